@@ -221,7 +221,7 @@ public class dfh3ActivityTest
 		payment=api.mPayment;
 		page(activity, "payment", PAY+"}");
 		assertSame(payment, api.mPayment);
-		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -236,5 +236,11 @@ public class dfh3ActivityTest
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+		// back before the channel API has come finishes without its dialog
+		dfh3Activity early=start(1);
+		SdkImpl sdk=new SdkImpl();
+		sdk.onCreate(early);
+		sdk.exitSDk();
+		assertTrue(early.isFinishing());
 	}
 }

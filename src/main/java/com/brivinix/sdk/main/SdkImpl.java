@@ -150,7 +150,7 @@ public class SdkImpl extends SdkBase {
 
         if (mSwitchAccount) {
             android.util.Log.i(TAG, "用户UIN：" + mIGPApi.getLoginUin() + " 用户AccountName：" + mIGPApi.getAccountName());
-            onLoginSuccess(mIGPApi.getLoginUin(), mIGPApi.getAccountName(), mIGPApi.getLoginToken(), false);
+            onLoginSuccess(mIGPApi.getLoginUin(), mIGPApi.getAccountName(), mIGPApi.getLoginToken(), true);
         } else {
             if (mSDKinitSuc) {
                 mIGPApi.login(m_pMainActivity.getApplication(), mUserObsv);
@@ -200,7 +200,11 @@ public class SdkImpl extends SdkBase {
     @Override
     public void exitSDk() {
         android.util.Log.i(TAG, "exitSDk");
-        mIGPApi.exit(mExitObsv);
+        if (mIGPApi == null) {
+            m_pMainActivity.exitGame();
+        } else {
+            mIGPApi.exit(mExitObsv);
+        }
     }
 
     private IGPUploadPlayerInfoObsv mGPUploadPlayerInfoObsv = new IGPUploadPlayerInfoObsv() {
@@ -228,13 +232,13 @@ public class SdkImpl extends SdkBase {
             String serverName = datas.getString("serverName");
             String gameRoleName = datas.getString("gameRoleName");
             String gameRoleID = datas.getString("gameRoleID");
-            String gameRoleBalance = datas.getString("gameRoleBalance");
+            String gameRoleBalance = datas.optString("gameRoleBalance");
             String vipLevel = datas.getString("vipLevel");
             String gameRoleLevel = datas.getString("gameRoleLevel");
-            String sex = datas.getString("sex");
-            String partyId = datas.getString("partyId");
+            String sex = datas.optString("sex");
+            String partyId = datas.optString("partyId");
             String partyName = datas.getString("partyName");
-            String roleCreateTime = datas.getString("roleCreateTime");
+            String roleCreateTime = datas.optString("roleCreateTime");
             boolean isCreate = datas.getBoolean("isCreate");
             int gold = datas.getInt("gold");
 
@@ -269,6 +273,7 @@ public class SdkImpl extends SdkBase {
                 mIGPApi.uploadPlayerInfo(info, mGPUploadPlayerInfoObsv);
             }
         } catch (JSONException ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -307,7 +312,8 @@ public class SdkImpl extends SdkBase {
                     showPayResult(result);
                 }
             });
-        } catch (JSONException ex) {
+        } catch (JSONException | NumberFormatException ex) {
+            show(m_pMainActivity, "参数错误");
         }
     }
 

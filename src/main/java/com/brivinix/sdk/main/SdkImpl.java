@@ -408,7 +408,7 @@ public class SdkImpl extends SdkBase {
     }
 
     public static void show(Context context, CharSequence text) {
-        Toast.makeText(context, text, 0).show();
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -340,60 +340,58 @@ public class SdkImpl extends SdkBase {
     };
 
     void showPayResult(GPPayResult result) {
-        String data = "";
-
         switch (result.mErrCode) {
             case 0:
                 Log.i(TAG, "支付回调:购买成功");
-                show(m_pMainActivity, data + "succ");
+                show(m_pMainActivity, "succ");
                 break;
             case 1:
                 Log.i(TAG, "支付回调:用户被限制");
-                show(m_pMainActivity, data + "用户被限制");
+                show(m_pMainActivity, "用户被限制");
                 break;
             case 2:
                 Log.i(TAG, "支付回调:余额不足");
-                show(m_pMainActivity, data + "余额不足");
+                show(m_pMainActivity, "余额不足");
                 break;
             case 3:
                 Log.i(TAG, "支付回调:该订单已经完成");
-                show(m_pMainActivity, data + "该订单已经完成");
+                show(m_pMainActivity, "该订单已经完成");
                 break;
             case 4:
                 Log.i(TAG, "支付回调:用户取消");
-                show(m_pMainActivity, data + "用户取消");
+                show(m_pMainActivity, "用户取消");
                 break;
             case -1:
                 Log.i(TAG, "支付回调:无登陆");
-                show(m_pMainActivity, data + "无登陆");
+                show(m_pMainActivity, "无登陆");
                 break;
             case -2:
                 Log.i(TAG, "支付回调:参数错误");
-                show(m_pMainActivity, data + "参数错误");
+                show(m_pMainActivity, "参数错误");
                 break;
             case 1000:
                 Log.i(TAG, "支付回调:其他错误");
-                show(m_pMainActivity, data + "其他错误");
+                show(m_pMainActivity, "其他错误");
                 break;
             case 5:
                 Log.i(TAG, "支付回调:服务器错误");
-                show(m_pMainActivity, data + "服务器错误");
+                show(m_pMainActivity, "服务器错误");
                 break;
             case 6:
                 Log.i(TAG, "支付回调:后台正在轮循购买");
-                show(m_pMainActivity, data + "后台正在轮循购买");
+                show(m_pMainActivity, "后台正在轮循购买");
                 break;
             case 8:
                 Log.i(TAG, "支付回调:后台购买超时");
-                show(m_pMainActivity, data + "后台购买超时");
+                show(m_pMainActivity, "后台购买超时");
                 break;
             case 7:
                 Log.i(TAG, "支付回调:后台购买成功");
-                show(m_pMainActivity, data + "后台购买成功");
+                show(m_pMainActivity, "后台购买成功");
                 break;
             case 9:
                 Log.i(TAG, "支付回调:登录态失效");
-                show(m_pMainActivity, data + "登录态失效");
+                show(m_pMainActivity, "登录态失效");
                 break;
             default:
                 Log.i(TAG, "支付回调:未知错误 " + result.toString());

@@ -53,12 +53,12 @@ public class EmptySdkImpl extends SdkBase {
 	/**
 	 * Opens an object with two keys; the base method appends the rest and closes it.
 	 */
-	private void onLoginSuccess(String sJsonStr)
+	private void onLoginSuccess(String sUserId)
 	{
 		ResUtils.debug("devTest = onLoginSuccess");
 		
 		try {
-			JSONStringer src=new JSONStringer().object().key("super_open_id").value("demoandroid.0000000").key("uid").value(sJsonStr);
+			JSONStringer src=new JSONStringer().object().key("super_open_id").value("demoandroid.0000000").key("uid").value(sUserId);
 			onLoginSuccess(src);
 		} catch (Exception e) {
 			e.printStackTrace();

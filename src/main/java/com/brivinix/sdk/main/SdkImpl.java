@@ -283,26 +283,26 @@ public class SdkImpl extends SdkBase {
             Log.i(TAG, "payment:" + paramStr);
             JSONObject datas = (JSONObject) new JSONTokener(paramStr).nextValue();
 
-            GPSDKGamePayment mPaymentInfo = new GPSDKGamePayment();
-            mPaymentInfo.mItemName = datas.getString("mItemName");
-            mPaymentInfo.mPaymentDes = datas.getString("mPaymentDes");
-            mPaymentInfo.mItemPrice = Float.valueOf(datas.getString("mItemPrice"));
-            mPaymentInfo.mItemCount = Integer.valueOf(datas.getString("mItemCount"));
+            GPSDKGamePayment paymentInfo = new GPSDKGamePayment();
+            paymentInfo.mItemName = datas.getString("mItemName");
+            paymentInfo.mPaymentDes = datas.getString("mPaymentDes");
+            paymentInfo.mItemPrice = Float.valueOf(datas.getString("mItemPrice"));
+            paymentInfo.mItemCount = Integer.valueOf(datas.getString("mItemCount"));
 
-            mPaymentInfo.mCurrentActivity = this.m_pMainActivity;
+            paymentInfo.mCurrentActivity = this.m_pMainActivity;
 
-            mPaymentInfo.mSerialNumber = datas.getString("mSerialNumber");
-            mPaymentInfo.mItemId = datas.getString("mItemId");
+            paymentInfo.mSerialNumber = datas.getString("mSerialNumber");
+            paymentInfo.mItemId = datas.getString("mItemId");
 
-            mPaymentInfo.mReserved = datas.getString("mReserved");
-            mPaymentInfo.mPlayerId = datas.getString("mPlayerId");
-            mPaymentInfo.mPlayerNickName = datas.getString("mPlayerNickName");
-            mPaymentInfo.mServerId = datas.getString("mServerId");
-            mPaymentInfo.mServerName = datas.getString("mServerName");
-            mPaymentInfo.mRate = Float.valueOf(datas.getString("mRate"));
+            paymentInfo.mReserved = datas.getString("mReserved");
+            paymentInfo.mPlayerId = datas.getString("mPlayerId");
+            paymentInfo.mPlayerNickName = datas.getString("mPlayerNickName");
+            paymentInfo.mServerId = datas.getString("mServerId");
+            paymentInfo.mServerName = datas.getString("mServerName");
+            paymentInfo.mRate = Float.valueOf(datas.getString("mRate"));
 
-            android.util.Log.e(TAG, mPaymentInfo.mReserved);
-            mIGPApi.buy(mPaymentInfo, new IGPPayObsv() {
+            android.util.Log.e(TAG, paymentInfo.mReserved);
+            mIGPApi.buy(paymentInfo, new IGPPayObsv() {
 
                 @Override
                 public void onPayFinish(GPPayResult result) {
@@ -320,8 +320,8 @@ public class SdkImpl extends SdkBase {
     private IGPExitObsv mExitObsv = new IGPExitObsv() {
 
         @Override
-        public void onExitFinish(GPExitResult mExitResult) {
-            switch (mExitResult.mResultCode) {
+        public void onExitFinish(GPExitResult result) {
+            switch (result.mResultCode) {
                 case 6:
                     android.util.Log.i(TAG, "退出回调:调用退出弹框失败");
                     break;

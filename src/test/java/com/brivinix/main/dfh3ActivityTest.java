@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * The jobs, each through the activity as the app starts it and the page's calls through its bridge.
+ * The app's features, each through the activity as the app starts it and the page's calls through its bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class dfh3ActivityTest
